@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.dalsarix.riadealsalheen.R;
 
-public class a_2 {
+public class a {
   public static final int[] a =
       new int[]{
         android.R.attr.theme, R.attr.theme
