@@ -81,7 +81,10 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
         SQLiteDatabase db = database.getReadableDatabase();
         // The search text is a bound parameter wrapped in % for a substring match. Only the table
         // name is concatenated. The query returns one row per chapter with at least one matching
-        // row.
+        // row. The previous chapter cursor is closed before it is replaced.
+        if (chapterCursor != null) {
+            chapterCursor.close();
+        }
         chapterCursor = db.rawQuery("select chapter from " + tableName + " where content LIKE ? group by chapter ORDER BY id",
                 new String[]{"%" + searchText + "%"});
         // With no match, the array is not rebuilt; only slot 0 receives the no-results message.
@@ -160,6 +163,14 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
+    public void onDestroy() {
+        if (chapterCursor != null) {
+            chapterCursor.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Each style sets the size (18, 20, 23 or 26), saves it, then rebuilds the adapter so it
         // takes effect.
@@ -211,6 +222,7 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
                 ids.add(pageCursor.getString(0));
                 pages.add(pageCursor.getString(1));
             }
+            pageCursor.close();
             String[] numArray = new String[pages.size()];
             LinkedHashMap<String, String[]> map = new ChildMap();
             for (int dx = 0; dx < pages.size(); dx++) {
@@ -234,6 +246,7 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
             while (this.pageCursor.moveToNext()) {
                 this.tempTitles.add(this.pageCursor.getString(1));
             }
+            this.pageCursor.close();
             String[] pages = new String[this.tempTitles.size()];
             for (int i2 = 0; i2 < this.tempTitles.size(); i2++) {
                 pages[i2] = this.tempTitles.get(i2);
