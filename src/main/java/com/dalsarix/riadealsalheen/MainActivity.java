@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import app.reader.data.ChapterAdapter;
 import app.reader.data.ChildMap;
@@ -68,7 +67,7 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
         loaderManager = getLoaderManager();
         // Loader id 1; when it finishes, reload fills the list with the initial searchText.
         loaderManager.initLoader(1, null, MainActivity.this);
-        listView = (ExpandableListView) findViewById(R.id.expandible_listview);
+        listView = findViewById(R.id.expandible_listview);
         database = new ReaderDatabase(this);
         tableName = "readalsalheeen";
 
@@ -97,7 +96,7 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
             }
             chapters = new String[chapterList.size()];
             for (int i = 0; i < chapterList.size(); i++) {
-                chapters[i] = (String) chapterList.get(i);
+                chapters[i] = chapterList.get(i);
             }
 
         }
@@ -112,7 +111,7 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
      * lists and hides the list instead of rebuilding the adapter.
      */
     public void OnSearchClick(View view) {
-        EditText myText = (EditText) findViewById(R.id.etSearch);
+        EditText myText = findViewById(R.id.etSearch);
         String text = myText.getText().toString();
 
         if (TextUtils.isEmpty(text)) {
@@ -154,7 +153,6 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        Boolean result = (Boolean) data;
         reload();
     }
 
@@ -227,7 +225,7 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
             LinkedHashMap<String, String[]> map = new ChildMap();
             for (int dx = 0; dx < pages.size(); dx++) {
                 String[] strArr = new String[]{ids.get(dx)};
-                numArray[dx] = (String) pages.get(dx);
+                numArray[dx] = pages.get(dx);
                 map.put(numArray[dx], strArr);
             }
             childMaps.add(map);
@@ -264,7 +262,7 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
         setupAdapter(textSize);
         // The loading views stay until the first reload completes.
         findViewById(R.id.loading_indicator).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.tvWaite)).setVisibility(View.GONE);
+        findViewById(R.id.tvWaite).setVisibility(View.GONE);
     }
 
     public final void initPreferences() {
