@@ -111,8 +111,8 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
      * lists and hides the list instead of rebuilding the adapter.
      */
     public void OnSearchClick(View view) {
-        EditText myText = findViewById(R.id.etSearch);
-        String text = myText.getText().toString();
+        EditText searchField = findViewById(R.id.etSearch);
+        String text = searchField.getText().toString();
 
         if (TextUtils.isEmpty(text)) {
             searchText ="";
@@ -120,7 +120,7 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
 
         }
         else {
-            searchText = myText.getText().toString();
+            searchText = searchField.getText().toString();
             loadChapters();
             if (chapterCursor.getCount() == 0) {
                 childTitles.clear();
@@ -194,9 +194,9 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
                 setupAdapter(textSize);
                 return true;
             case R.id.item_Privacy: {
-                Intent URLsourceCode = new Intent(Intent.ACTION_VIEW,
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://publisher.example/privacy_policy.html"));
-                startActivity(URLsourceCode);
+                startActivity(privacyIntent);
                 return true;
             }
             default:
@@ -221,12 +221,12 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
                 pages.add(pageCursor.getString(1));
             }
             pageCursor.close();
-            String[] numArray = new String[pages.size()];
+            String[] titles = new String[pages.size()];
             LinkedHashMap<String, String[]> map = new ChildMap();
-            for (int dx = 0; dx < pages.size(); dx++) {
-                String[] strArr = new String[]{ids.get(dx)};
-                numArray[dx] = pages.get(dx);
-                map.put(numArray[dx], strArr);
+            for (int j = 0; j < pages.size(); j++) {
+                String[] id = new String[]{ids.get(j)};
+                titles[j] = pages.get(j);
+                map.put(titles[j], id);
             }
             childMaps.add(map);
         }
@@ -246,8 +246,8 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
             }
             this.pageCursor.close();
             String[] pages = new String[this.tempTitles.size()];
-            for (int i2 = 0; i2 < this.tempTitles.size(); i2++) {
-                pages[i2] = this.tempTitles.get(i2);
+            for (int j = 0; j < this.tempTitles.size(); j++) {
+                pages[j] = this.tempTitles.get(j);
             }
             // Cleared so the next chapter's titles do not include this one's.
             this.tempTitles.clear();
@@ -284,11 +284,11 @@ public class MainActivity extends h  implements LoaderManager.LoaderCallbacks {
             public int lastExpandedGroup = -1;
 
             @Override
-            public void onGroupExpand(int i) {
-                if (i != this.lastExpandedGroup) {
+            public void onGroupExpand(int groupPosition) {
+                if (groupPosition != this.lastExpandedGroup) {
                     MainActivity.this.listView.collapseGroup(this.lastExpandedGroup);
                 }
-                this.lastExpandedGroup = i;
+                this.lastExpandedGroup = groupPosition;
             }
         });
     }
